@@ -1,0 +1,6 @@
+/*
+ * Holds one string segment of a path, compared by value.
+ */
+package com.selnodex.ui.internal.script
+
+data class PathComponent(val value: String)
