@@ -60,8 +60,8 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
     public LayerImagesModule(ReactApplicationContext reactContext) {
         super(reactContext);
 
-        Retrofit layerRetrofit = new Retrofit.Builder().baseUrl("https://api.layer.com/").build();
-        Retrofit gStorageRetrofit = new Retrofit.Builder().baseUrl("https://www.googleapis.com").build();
+        Retrofit layerRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("layerimages.layerBaseUrl", "https://api.layer.com/")).build();
+        Retrofit gStorageRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("layerimages.storageBaseUrl", "https://www.googleapis.com")).build();
 
         layerService = layerRetrofit.create(LayerApi.class);
         googleService = gStorageRetrofit.create(GoogleStorageApi.class);

@@ -9,11 +9,9 @@ import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import androidx.compose.ui.tooling.preview.Preview
 
 @Retention(AnnotationRetention.RUNTIME)
-@Preview.Container(
-    Preview(name = PreviewThemes.LightTheme, uiMode = UI_MODE_NIGHT_NO),
-    Preview(name = PreviewThemes.DarkTheme, uiMode = UI_MODE_NIGHT_YES),
-    Preview(name = PreviewThemes.Rtl, locale = PreviewThemes.ArLocale)
-)
+@Preview(name = PreviewThemes.LightTheme, uiMode = UI_MODE_NIGHT_NO)
+@Preview(name = PreviewThemes.DarkTheme, uiMode = UI_MODE_NIGHT_YES)
+@Preview(name = PreviewThemes.Rtl, locale = PreviewThemes.ArLocale)
 annotation class PreviewThemes {
     companion object {
         const val LightTheme = "Light Theme"

@@ -1,0 +1,5 @@
+package com.selnodex.models
+
+class SelnodexConfig {
+    enum class StoreMessagesHandling { AUTO, MANUAL }
+}

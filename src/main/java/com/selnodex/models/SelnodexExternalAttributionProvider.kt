@@ -1,0 +1,3 @@
+package com.selnodex.models
+
+class SelnodexExternalAttributionProvider(val value: String)
