@@ -11,7 +11,18 @@ import android.app.Application
 import android.content.ComponentCallbacks2
 import android.graphics.Bitmap
 import android.os.Looper
+import android.content.pm.PackageManager
 import co.valvivel.ValvivelPackage
+import co.valvivel.attestation.AttestationModule
+import com.facebook.react.bridge.ReadableMap
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.ShadowGoogleApiAvailability
+import com.google.android.play.core.integrity.ShadowIntegrityManagerFactory
+import standins.AndroidKeyStoreStandIn
+import java.security.KeyFactory
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
 import co.valvivel.imagememorycache.ImageMemoryCacheModule
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
@@ -37,6 +48,45 @@ class ExampleHost {
         println("modules from the package: " + modules.joinToString { it.name })
         fun <T : NativeModule> module(type: Class<T>): T = type.cast(modules.first { type.isInstance(it) })
         imageMemoryCache(app, context, module(ImageMemoryCacheModule::class.java))
+        attestation(app, module(AttestationModule::class.java))
+    }
+
+    private fun call(name: String, block: (PrintingPromise) -> Unit) = PrintingPromise(name).also(block).await()
+
+    private fun attestation(app: Application, module: AttestationModule) {
+        println("== AttestationModule")
+        // The device as the host presents it: its keystore, Play services and the keystore feature.
+        AndroidKeyStoreStandIn.install()
+        ShadowGoogleApiAvailability.setAvailability(ConnectionResult.SUCCESS)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_HARDWARE_KEYSTORE, true)
+
+        call("isSupported") { module.isSupported(it) }
+        val attested = call("generateKeyAndAttest") { module.generateKeyAndAttest("server-nonce-1", it) } as ReadableMap
+        val keyId = attested.getString("keyId")!!
+        println("  keyId ${keyId}, publicKey ${attested.getString("publicKey")}, " +
+            "chain length ${attested.getArray("attestationCertChain")!!.size()}")
+        call("commitKey") { module.commitKey(keyId, it) }
+        call("getKeyId") { module.getKeyId(it) }
+        val signed = call("sign") {
+            module.sign(keyId, "user-1", "GetProfile", "{\"id\":7}", "request-nonce", 1_700_000_000.0, 300.0, it)
+        } as ReadableMap
+        val token = signed.getString("token")!!
+        println("  token $token\n  queuedMs ${signed.getDouble("queuedMs")}, signMs ${signed.getDouble("signMs")}")
+        val (header, payload, signature) = token.split(".")
+        val verifier = Signature.getInstance("SHA256withECDSAinP1363Format")
+        verifier.initVerify(KeyFactory.getInstance("EC")
+            .generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(attested.getString("publicKey")))))
+        verifier.update("$header.$payload".toByteArray())
+        println("  token verifies with the public key: ${verifier.verify(Base64.getUrlDecoder().decode(signature))}")
+
+        call("requestToken before prepareIntegrityToken") { module.requestToken("nonce-0", it) }
+        call("prepareIntegrityToken(\"12a\")") { module.prepareIntegrityToken("12a", it) }
+        call("prepareIntegrityToken(\"12345\")") { module.prepareIntegrityToken("12345", it) }
+        call("requestToken") { module.requestToken("nonce-1", it) }
+        ShadowIntegrityManagerFactory.invalidateProviders()
+        call("requestToken after the provider was made invalid") { module.requestToken("nonce-2", it) }
+        call("clearKey") { module.clearKey(it) }
+        call("getKeyId") { module.getKeyId(it) }
     }
 
     private fun idle(duration: Duration = Duration.ZERO) = shadowOf(Looper.getMainLooper()).idleFor(duration)

@@ -19,7 +19,8 @@ class PrintingPromise(private val call: String) : Promise {
 
     override fun resolve(value: Any?) {
         this.value = value
-        println("$call resolved: $value")
+        val text = value.toString()
+        println("$call resolved: " + if (text.length > 100) text.take(100) + "..." else text)
         done.countDown()
     }
 
