@@ -12,7 +12,12 @@ import android.content.ComponentCallbacks2
 import android.graphics.Bitmap
 import android.os.Looper
 import android.content.pm.PackageManager
+import android.graphics.Color
 import co.valvivel.ValvivelPackage
+import co.valvivel.client.modules.layerimages.LayerImagesModule
+import com.facebook.react.bridge.JavaOnlyMap
+import standins.LayerServerStandIn
+import java.io.File
 import co.valvivel.attestation.AttestationModule
 import com.facebook.react.bridge.ReadableMap
 import com.google.android.gms.common.ConnectionResult
@@ -43,12 +48,41 @@ class ExampleHost {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        // Layer's API and Google Storage are the local stand-in server, which the module's base-URL
+        // settings point at.
+        val server = LayerServerStandIn("session-1", "conversation-1")
+        System.setProperty("layerimages.layerBaseUrl", server.baseUrl())
+        System.setProperty("layerimages.storageBaseUrl", server.baseUrl())
         val context = BridgeReactContext(app)
         val modules = ValvivelPackage().createNativeModules(context)
         println("modules from the package: " + modules.joinToString { it.name })
         fun <T : NativeModule> module(type: Class<T>): T = type.cast(modules.first { type.isInstance(it) })
         imageMemoryCache(app, context, module(ImageMemoryCacheModule::class.java))
         attestation(app, module(AttestationModule::class.java))
+        layerImages(app, server, module(LayerImagesModule::class.java))
+        server.close()
+    }
+
+    private fun layerImages(app: Application, server: LayerServerStandIn, module: LayerImagesModule) {
+        println("== LayerImagesModule (stand-in server at ${server.baseUrl()})")
+        fun request(photo: File?, conversationId: String?) = JavaOnlyMap.of(
+            "sessionToken", "session-1", "conversationId", conversationId, "duration", 10,
+            "photoUri", photo?.toURI()?.toString(), "mimeType", "image/png",
+            "notification", JavaOnlyMap.of("title", "New photo", "text", "Ana sent you a photo", "sound", "chime"),
+        )
+        for ((index, color) in listOf(Color.RED, Color.BLUE).withIndex()) {
+            val photo = File(app.filesDir, "photo-$index.png")
+            val bitmap = Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+            photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            call("sendPhoto(photo-$index.png, ${photo.length()} bytes)") { module.sendPhoto(request(photo, "conversation-1"), it) }
+        }
+        val messages = server.messages("conversation-1")
+        println("  stand-in: ${messages.size} messages in conversation-1")
+        for (message in messages) {
+            println("  ${message.mimeType}, content ${message.contentId} (${message.size} bytes uploaded), " +
+                "decoded image ${server.upload(message.contentId).image.size} bytes")
+        }
+        call("sendPhoto without conversationId") { module.sendPhoto(request(File(app.filesDir, "photo-0.png"), null), it) }
     }
 
     private fun call(name: String, block: (PrintingPromise) -> Unit) = PrintingPromise(name).also(block).await()

@@ -154,12 +154,11 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
      * @throws IOException
      */
     private File getTemporalBase64PhotoFile(SendRequest sendRequest) throws URISyntaxException, IOException {
-        // Each call creates a new file in the app cache dir.
-        File targetFile = File.createTempFile("prefix", "extension", getReactApplicationContext().getCacheDir());
-
         File sourceFile = new File(new URI(sendRequest.getPhotoUri()));
 
         FileInputStream inputStream = new FileInputStream(sourceFile);
+        // Each call creates a new file in the app cache dir, once the photo could be opened.
+        File targetFile = File.createTempFile("prefix", "extension", getReactApplicationContext().getCacheDir());
         // NO_WRAP keeps line breaks out of the output, since they could not appear raw inside the
         // JSON string the file is later embedded in.
         Base64OutputStream outputStream = new Base64OutputStream(new FileOutputStream(targetFile), Base64.NO_WRAP);
