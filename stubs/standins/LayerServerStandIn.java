@@ -9,6 +9,7 @@
  */
 package standins;
 
+import co.valvivel.client.modules.layerimages.QueryParams;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -23,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -166,7 +166,8 @@ public final class LayerServerStandIn implements AutoCloseable {
 
     private void store(HttpExchange exchange, String id, byte[] body) throws IOException {
         Reservation reservation = reservations.get(id);
-        Map<String, String> query = query(exchange.getRequestURI().getQuery());
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        Map<String, String> query = QueryParams.parse(rawQuery == null ? "" : rawQuery);
         if (reservation == null || !id.equals(query.get("upload_id"))) {
             reply(exchange, 404, "unknown upload id");
         } else if (!reservation.signature.equals(query.get("signature"))) {
@@ -208,19 +209,6 @@ public final class LayerServerStandIn implements AutoCloseable {
                     json.getAsJsonObject("notification").get("title").getAsString()));
             reply(exchange, 201, "");
         }
-    }
-
-    private static Map<String, String> query(String query) {
-        Map<String, String> params = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    params.put(pair.substring(0, equals), pair.substring(equals + 1));
-                }
-            }
-        }
-        return params;
     }
 
     private static void reply(HttpExchange exchange, int status, String text) throws IOException {

@@ -48,6 +48,11 @@ class AttestationCoordinator(val context: Context) {
 internal fun androidKeyStore(): KeyStore =
     KeyStore.getInstance(ANDROID_KEYSTORE).apply { load(null) }
 
+internal fun deleteKey(alias: String) {
+    val keyStore = androidKeyStore()
+    if (keyStore.containsAlias(alias)) keyStore.deleteEntry(alias)
+}
+
 private const val ANDROID_KEYSTORE = "AndroidKeyStore"
 
 class AttestationResult(val keyId: String, val publicKey: String, val certChain: List<String>)
@@ -74,10 +79,7 @@ class KeyAttestor {
         )
     }
 
-    fun delete(alias: String) {
-        val keyStore = androidKeyStore()
-        if (keyStore.containsAlias(alias)) keyStore.deleteEntry(alias)
-    }
+    fun delete(alias: String) = deleteKey(alias)
 }
 
 class RequestSigner {
@@ -90,8 +92,7 @@ class RequestSigner {
 
     fun delete(alias: String) {
         if (cachedKey?.first == alias) cachedKey = null
-        val keyStore = keyStore()
-        if (keyStore.containsAlias(alias)) keyStore.deleteEntry(alias)
+        deleteKey(alias)
     }
 }
 
