@@ -50,7 +50,15 @@ class LayerImagesModuleTest {
 
     private fun send(params: JavaOnlyMap) = TestPromise().also { module.sendPhoto(params, it) }.await()
 
-    private fun tempFiles() = app.cacheDir.listFiles { file -> file.name.startsWith("prefix") }!!.size
+    /** The module settles the promise before it deletes the temp file, so this gives it a moment. */
+    private fun tempFiles(): Int {
+        val deadline = System.currentTimeMillis() + 2_000
+        while (true) {
+            val count = app.cacheDir.listFiles { file -> file.name.startsWith("prefix") }!!.size
+            if (count == 0 || System.currentTimeMillis() > deadline) return count
+            Thread.sleep(10)
+        }
+    }
 
     @Test
     fun sendPhotoUploadsTheImageAndPostsAMessageNamingIt() {
