@@ -148,9 +148,9 @@ internal fun renderHeroLayoutScreen(
         val wrapper = screen.contentWrapper
         val offsetYDp = wrapper.offset?.y?.toExactDp(DimSpec.Axis.Y) ?: f_2(0f)
         // The content starts below the cover, shifted by the wrapper's vertical offset
-        val contentTopDp = remember(coverHeight) {
+        val contentTopDp = remember(coverHeight, offsetYDp) {
             // Example: a 300 dp cover with a -40 dp offset gives 260 dp. A -400 dp offset is
-            // clamped to 0 dp. The remember is keyed only on coverHeight.
+            // clamped to 0 dp. The remember is keyed on both coverHeight and offsetYDp.
             f_2(max(coverHeight.c + offsetYDp.c, 0f))
         }
         // The offset has already been folded into contentTopDp above, so the wrapper's offset is

@@ -34,15 +34,15 @@ private class HorizontalProgressMaskShape(
         val progress = progress.coerceIn(0f, 1f)
         val progressWidth = size.width * progress
         val isRtl = layoutDirection == m_2.Rtl
-        // START and END follow layout direction, while LEFT and RIGHT are grouped with them.
+        // START and END follow layout direction, while LEFT and RIGHT keep their physical edge.
         // Example: width 200 and progress 0.25 give a bar 50 wide; START in RTL begins at x 150,
-        // and CENTER at 75.
+        // LEFT at 0, and CENTER at 75.
         val x = when (align) {
-            HorizontalAlign.START,
-            HorizontalAlign.LEFT -> if (isRtl) size.width - progressWidth else 0f
+            HorizontalAlign.START -> if (isRtl) size.width - progressWidth else 0f
+            HorizontalAlign.LEFT -> 0f
 
-            HorizontalAlign.END,
-            HorizontalAlign.RIGHT -> if (isRtl) 0f else size.width - progressWidth
+            HorizontalAlign.END -> if (isRtl) 0f else size.width - progressWidth
+            HorizontalAlign.RIGHT -> size.width - progressWidth
 
             HorizontalAlign.CENTER -> (size.width - progressWidth) / 2f
 

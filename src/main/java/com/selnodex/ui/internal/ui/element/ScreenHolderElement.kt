@@ -264,7 +264,7 @@ class ScreenHolderElement(
                     // a transition.
                     Box(
                         modifier = screenModifier,
-                        contentAlignment = if (shouldAnimate) contentAlignment else alignment,
+                        contentAlignment = contentAlignment,
                     ) {
                         // Each screen sees its own entry through localScreenInstance, so the
                         // outgoing screen still reads the outgoing entry while it animates.

@@ -64,7 +64,7 @@ class SliderElement(
         val currentValue = state[value].toJsFloat() ?: min
         val sliderValue = currentValue.coerceIn(min, max)
         val activeTrackColor = MaterialTheme.colorScheme.primary.let { if (isEnabled) it else it.copy(alpha = 0.4f) }
-        val thumbColor = if (isEnabled) Color.Unspecified else Color.Unspecified.copy(alpha = 0.4f)
+        val thumbColor = if (isEnabled) Color.White else Color.White.copy(alpha = 0.4f)
         val progress = if (max > min) {
             ((sliderValue - min) / (max - min)).coerceIn(0f, 1f)
         } else 0f

@@ -100,9 +100,9 @@ internal class TightWidthController {
                 // The box is bounded by the original constraints, not the capped ones.
                 val box = tightTextBox(
                     extents = lineExtents(tl),
-                    measuredWidth = placeable.width,
-                    minConstraintWidth = constraints.minWidth,
-                    maxConstraintWidth = constraints.maxWidth,
+                    placeableWidth = placeable.width,
+                    minWidth = constraints.minWidth,
+                    maxWidth = constraints.maxWidth,
                 )
                 return layout(box.width, placeable.height) {
                     placeable.place(box.offsetX, 0)
