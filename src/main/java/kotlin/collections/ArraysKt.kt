@@ -15,7 +15,8 @@ import filling.FillItem
 import formatting.ItemFormatter
 import sorting.ItemComparator
 
-// Set bits of defaultsMask select defaults: separator (1), prefix (2), postfix (4), limit (8), transform (32).
+// Set bits of defaultsMask select defaults: separator (1), prefix (2), postfix (4), transform (32).
+// No limit is taken, so the limit bit (8) changes nothing and every element is joined.
 public fun joinBytesToString(
     array: ByteArray,
     separator: String?,
@@ -27,7 +28,7 @@ public fun joinBytesToString(
     separator = if ((defaultsMask and 1) != 0) ", " else separator!!,
     prefix = if ((defaultsMask and 2) != 0) "" else prefix!!,
     postfix = if ((defaultsMask and 4) != 0) "" else postfix!!,
-    limit = if ((defaultsMask and 8) != 0) -1 else 0,
+    limit = -1,
     transform = if ((defaultsMask and 32) != 0) null else transform
 )
 
@@ -39,7 +40,8 @@ public fun doublesToString(array: DoubleArray): String = array.joinToString(",",
 
 public fun floatsToString(array: FloatArray): String = array.joinToString(",", "[", "]")
 
-// Set bits of defaultsMask select defaults: separator (1), prefix (2), postfix (4), limit (8).
+// Set bits of defaultsMask select defaults: separator (1), prefix (2), postfix (4).
+// No limit is taken, so the limit bit (8) changes nothing and every element is joined.
 public fun joinIntsToString(
     array: IntArray,
     separator: String?,
@@ -50,12 +52,13 @@ public fun joinIntsToString(
     separator = if ((defaultsMask and 1) != 0) ", " else separator!!,
     prefix = if ((defaultsMask and 2) != 0) "" else prefix!!,
     postfix = if ((defaultsMask and 4) != 0) "" else postfix!!,
-    limit = if ((defaultsMask and 8) != 0) -1 else 0
+    limit = -1
 )
 
 public fun longsToString(array: LongArray): String = array.joinToString(",", "[", "]")
 
-// Set bits of defaultsMask select defaults: separator (1), prefix (2), postfix (4), limit (8), transform (32).
+// Set bits of defaultsMask select defaults: separator (1), prefix (2), postfix (4), transform (32).
+// No limit is taken, so the limit bit (8) changes nothing and every element is joined.
 public fun <T> joinObjectsToString(
     array: Array<out T>,
     separator: String?,
@@ -67,7 +70,7 @@ public fun <T> joinObjectsToString(
     separator = if ((defaultsMask and 1) != 0) ", " else separator!!,
     prefix = if ((defaultsMask and 2) != 0) "" else prefix!!,
     postfix = if ((defaultsMask and 4) != 0) "" else postfix!!,
-    limit = if ((defaultsMask and 8) != 0) -1 else 0,
+    limit = -1,
     transform = if ((defaultsMask and 32) != 0) null else transform
 )
 

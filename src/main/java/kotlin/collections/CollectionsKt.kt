@@ -77,7 +77,8 @@ public fun <T : Any> filterNotNullFromSet(set: Set<T?>, destination: MutableColl
     set.filterNotNullTo(destination)
 }
 
-// Set bits of defaultsMask select defaults: separator (2), prefix (4), postfix (8), limit (16), transform (64).
+// Set bits of defaultsMask select defaults: separator (2), prefix (4), postfix (8), transform (64).
+// No limit is taken, so the limit bit (16) changes nothing and every element is joined.
 public fun <T> joinIterableTo(
     iterable: Iterable<T>,
     builder: StringBuilder,
@@ -91,11 +92,12 @@ public fun <T> joinIterableTo(
     separator = if ((defaultsMask and 2) != 0) ", " else separator!!,
     prefix = if ((defaultsMask and 4) != 0) "" else prefix!!,
     postfix = if ((defaultsMask and 8) != 0) "" else postfix!!,
-    limit = if ((defaultsMask and 16) != 0) -1 else 0,
+    limit = -1,
     transform = if ((defaultsMask and 64) != 0) null else transform
 )
 
-// Set bits of defaultsMask select defaults: separator (1), prefix (2), postfix (4), limit (8), transform (32).
+// Set bits of defaultsMask select defaults: separator (1), prefix (2), postfix (4), transform (32).
+// No limit is taken, so the limit bit (8) changes nothing and every element is joined.
 public fun <T> joinIterableToString(
     iterable: Iterable<T>,
     separator: CharSequence?,
@@ -107,7 +109,7 @@ public fun <T> joinIterableToString(
     separator = if ((defaultsMask and 1) != 0) ", " else separator!!,
     prefix = if ((defaultsMask and 2) != 0) "" else prefix!!,
     postfix = if ((defaultsMask and 4) != 0) "" else postfix!!,
-    limit = if ((defaultsMask and 8) != 0) -1 else 0,
+    limit = -1,
     transform = if ((defaultsMask and 32) != 0) null else transform
 )
 
