@@ -156,19 +156,22 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
     private File getTemporalBase64PhotoFile(SendRequest sendRequest) throws URISyntaxException, IOException {
         File sourceFile = new File(new URI(sendRequest.getPhotoUri()));
 
-        FileInputStream inputStream = new FileInputStream(sourceFile);
-        // Each call creates a new file in the app cache dir, once the photo could be opened.
+        // Each call creates a new file in the app cache dir; it is deleted again when the photo
+        // cannot be read or encoded into it.
         File targetFile = File.createTempFile("prefix", "extension", getReactApplicationContext().getCacheDir());
         // NO_WRAP keeps line breaks out of the output, since they could not appear raw inside the
         // JSON string the file is later embedded in.
-        Base64OutputStream outputStream = new Base64OutputStream(new FileOutputStream(targetFile), Base64.NO_WRAP);
-        byte[] buffer = new byte[(int) BUFFER_SIZE];
-        int readCount;
-        while ((readCount = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, readCount);
+        try (FileInputStream inputStream = new FileInputStream(sourceFile);
+             Base64OutputStream outputStream = new Base64OutputStream(new FileOutputStream(targetFile), Base64.NO_WRAP)) {
+            byte[] buffer = new byte[(int) BUFFER_SIZE];
+            int readCount;
+            while ((readCount = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, readCount);
+            }
+        } catch (IOException | RuntimeException e) {
+            targetFile.delete();
+            throw e;
         }
-        inputStream.close();
-        outputStream.close();
         return targetFile;
     }
 
@@ -247,11 +250,11 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
             public void writeTo(BufferedSink sink) throws IOException {
                 sink.write(String.format(BASE64_LAYER_TEMPLATE_PREFIX, duration).getBytes());
                 int readCount;
-                FileInputStream fileInputStream = new FileInputStream(photoFile);
-                while ((readCount = fileInputStream.read(buffer)) != -1) {
-                    sink.write(buffer, 0, readCount);
+                try (FileInputStream fileInputStream = new FileInputStream(photoFile)) {
+                    while ((readCount = fileInputStream.read(buffer)) != -1) {
+                        sink.write(buffer, 0, readCount);
+                    }
                 }
-                fileInputStream.close();
                 sink.write(BASE64_LAYER_TEMPLATE_SUFFIX.getBytes());
             }
         };
