@@ -262,13 +262,20 @@ class AttestationModule(reactContext: ReactApplicationContext) :
                 cached.second
             } else {
                 // No password is passed. A missing alias, or an entry that is not a private key,
-                // yields null and raises the not-found error.
+                // yields null, drops the stored alias if it names this one, and raises the
+                // not-found error.
                 val key = signer.keyStore().getKey(keyId, null) as? PrivateKey
-                    ?: throw AttestationException(
-                        "E_ATTESTATION_KEY_NOT_FOUND",
-                        "No enrolled key for alias $keyId",
-                        null,
-                    )
+                    ?: run {
+                        val prefs = coordinator.preferences.prefs.value
+                        if (prefs.getString("key_id", null) == keyId) {
+                            prefs.edit().remove("key_id").commit()
+                        }
+                        throw AttestationException(
+                            "E_ATTESTATION_KEY_NOT_FOUND",
+                            "No enrolled key for alias $keyId",
+                            null,
+                        )
+                    }
                 signer.cachedKey = keyId to key
                 key
             }
