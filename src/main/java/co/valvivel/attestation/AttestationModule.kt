@@ -12,9 +12,8 @@ package co.valvivel.attestation
 import attestation.AttestationCoordinator
 import attestation.AttestationException
 import attestation.IntegrityTokenProvider
+import attestation.JwsSigner
 import attestation.WorkDispatcher
-
-import androidx.core.view.x_2
 
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -284,7 +283,7 @@ class AttestationModule(reactContext: ReactApplicationContext) :
                 // Its result becomes the token field, and any Exception it throws is handled
                 // below; the JavaScript doubles are truncated first, so a timestamp of 12.9
                 // becomes 12.
-                x_2.b0(
+                JwsSigner.sign(
                     privateKey,
                     keyId,
                     AttestationCoordinator.buildPayload(

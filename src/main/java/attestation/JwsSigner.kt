@@ -2,7 +2,7 @@
  * The attestation module's request signer: makes a compact JWS (ES256) of the payload with the
  * enrolled private key, its header carrying the key id as "kid".
  */
-package androidx.core.view
+package attestation
 
 import org.json.JSONObject
 import java.math.BigInteger
@@ -10,9 +10,9 @@ import java.security.PrivateKey
 import java.security.Signature
 import java.util.Base64
 
-object x_2 {
+object JwsSigner {
     @JvmStatic
-    fun b0(privateKey: PrivateKey, keyId: String, payload: String): String {
+    fun sign(privateKey: PrivateKey, keyId: String, payload: String): String {
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val header = JSONObject().put("alg", "ES256").put("typ", "JWT").put("kid", keyId).toString()
         val signingInput = encoder.encodeToString(header.toByteArray(Charsets.UTF_8)) + "." +
