@@ -163,7 +163,7 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
         // JSON string the file is later embedded in.
         try (FileInputStream inputStream = new FileInputStream(sourceFile);
              Base64OutputStream outputStream = new Base64OutputStream(new FileOutputStream(targetFile), Base64.NO_WRAP)) {
-            byte[] buffer = new byte[(int) BUFFER_SIZE];
+            byte[] buffer = new byte[BUFFER_SIZE];
             int readCount;
             while ((readCount = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, readCount);
@@ -194,15 +194,15 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
      * @throws Exception
      */
     private UploadContentResponse requestUploadUrl(String sessionToken, long size) throws Exception {
-        Call uploadContentCall = layerService.uploadContent(sessionToken, size);
-        Response uploadUrlResponse = uploadContentCall.execute();
+        Call<ResponseBody> uploadContentCall = layerService.uploadContent(sessionToken, size);
+        Response<ResponseBody> uploadUrlResponse = uploadContentCall.execute();
         // A non-null error body means a non-2xx reply, and its code and text become the rejection
         // message.
         if (uploadUrlResponse.errorBody() != null) {
             throw new Exception(String.format("%d : %s", uploadUrlResponse.code(), uploadUrlResponse.errorBody().string()));
         }
         Gson gson = new Gson();
-        return gson.fromJson(((ResponseBody)uploadUrlResponse.body()).string(), UploadContentResponse.class);
+        return gson.fromJson(uploadUrlResponse.body().string(), UploadContentResponse.class);
     }
 
     /**
@@ -224,10 +224,10 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
         }
         Map<String, String> queryParams = QueryParams.parse(parts[1]);
         // response.size is the size Layer returned, not the local file length.
-        Call<ResponseBody> uploadContentCall = googleService.upload(parts[0], queryParams, response.size, getUploadImageRequestBody(duration, photoFile));
-        Response<ResponseBody> uploadUrlResponse = uploadContentCall.execute();
-        if (uploadUrlResponse.errorBody() != null) {
-            throw new Exception(String.format("%d : %s", uploadUrlResponse.code(), uploadUrlResponse.errorBody().string()));
+        Call<ResponseBody> uploadCall = googleService.upload(parts[0], queryParams, response.size, getUploadImageRequestBody(duration, photoFile));
+        Response<ResponseBody> uploadResponse = uploadCall.execute();
+        if (uploadResponse.errorBody() != null) {
+            throw new Exception(String.format("%d : %s", uploadResponse.code(), uploadResponse.errorBody().string()));
         }
     }
 
@@ -240,7 +240,7 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
      */
     private RequestBody getUploadImageRequestBody(final Integer duration, final File photoFile) {
         return new RequestBody() {
-            byte[] buffer = new byte[(int)BUFFER_SIZE];
+            byte[] buffer = new byte[BUFFER_SIZE];
             @Override
             public MediaType contentType() {
                 return MediaType.parse("application/json");
@@ -282,8 +282,8 @@ public class LayerImagesModule extends ReactContextBaseJavaModule {
                         sendRequest.getNotificationTitle(),
                         sendRequest.getNotificationText(),
                         sendRequest.getNotificationSound()));
-        Call<Void> uploadContentCall = layerService.sendMessage(sessionToken, sendRequest.getConversationId(), getMessageRequestBody(message));
-        Response<Void> sendMessageResponse = uploadContentCall.execute();
+        Call<Void> sendMessageCall = layerService.sendMessage(sessionToken, sendRequest.getConversationId(), getMessageRequestBody(message));
+        Response<Void> sendMessageResponse = sendMessageCall.execute();
         if (sendMessageResponse.errorBody() != null) {
             throw new Exception(String.format("%d : %s", sendMessageResponse.code(), sendMessageResponse.errorBody().string()));
         }
