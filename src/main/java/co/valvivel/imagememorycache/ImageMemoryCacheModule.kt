@@ -32,7 +32,7 @@ class ImageMemoryCacheModule(
    */
   val controller = ImageCacheController(
     owner = ImageCacheOwner(this),
-    clearAction = { lambdaClearImageCache() }
+    clearAction = { clearImageCache() }
   )
 
   private val trimCallbacks = ImageCacheTrimCallbacks(this)
@@ -51,7 +51,7 @@ class ImageMemoryCacheModule(
     reactApplicationContext.applicationContext.unregisterComponentCallbacks(trimCallbacks)
     // Posted to the UI thread so that disabling and cancelling follow any setEnabled or
     // setSystemScreenOpen updates already queued there.
-    UiThreadUtil.runOnUiThread { lambdaInvalidate() }
+    UiThreadUtil.runOnUiThread { disableAndCancelTrim() }
     super.invalidate()
   }
 
@@ -74,19 +74,19 @@ class ImageMemoryCacheModule(
   @ReactMethod
   fun setEnabled(isEnabled: Boolean) {
     // React methods arrive on the native modules thread, so the change is moved to the UI thread.
-    UiThreadUtil.runOnUiThread { lambdaSetEnabled(isEnabled) }
+    UiThreadUtil.runOnUiThread { applyEnabled(isEnabled) }
   }
 
   @ReactMethod
   fun setSystemScreenOpen(isOpen: Boolean) {
-    UiThreadUtil.runOnUiThread { lambdaSetSystemScreenOpen(isOpen) }
+    UiThreadUtil.runOnUiThread { applySystemScreenOpen(isOpen) }
   }
 
-  private fun lambdaClearImageCache() {
+  private fun clearImageCache() {
     Glide.get(reactApplicationContext).clearMemory()
   }
 
-  private fun lambdaInvalidate() {
+  private fun disableAndCancelTrim() {
     controller.isEnabled = false
     val trimScheduler = controller.trimScheduler
     val pendingTrim = trimScheduler.pendingTrim
@@ -96,7 +96,7 @@ class ImageMemoryCacheModule(
     trimScheduler.pendingTrim = null
   }
 
-  private fun lambdaSetEnabled(isEnabled: Boolean) {
+  private fun applyEnabled(isEnabled: Boolean) {
     controller.isEnabled = isEnabled
     // When disabled, a scheduled trim must not run anymore
     if (!isEnabled) {
@@ -109,7 +109,7 @@ class ImageMemoryCacheModule(
     }
   }
 
-  private fun lambdaSetSystemScreenOpen(isOpen: Boolean) {
+  private fun applySystemScreenOpen(isOpen: Boolean) {
     controller.isSystemScreenOpen = isOpen
   }
 
