@@ -15,7 +15,7 @@ internal suspend fun <T : Any?> ListenableFuture<T>.await(): T {
     return suspendCancellableCoroutine { continuation ->
         this.addListener({
             try {
-                continuation.resume(get());
+                continuation.resume(get())
             } catch (e: ExecutionException) {
                 // Unwraps ExecutionException so callers see the future's own failure.
                 continuation.resumeWithException(e.cause ?: e)
